@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
         // Store values at the time of the login attempt.
         _user = _editUser.getText().toString();
         _pass = _editPass.getText().toString();
-        _editUrl.getText().toString();
+        Pref.setServiceAddress(this, _editUrl.getText().toString());
 
         prefs.edit().
                 putBoolean(PREF_REMEMBER_ME, _checkRemebeMe.isChecked()).

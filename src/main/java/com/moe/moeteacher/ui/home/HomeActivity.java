@@ -21,7 +21,7 @@ import com.moe.moeteacher.ui.attendance.AbsenceOptionsFragment;
 import com.moe.moeteacher.ui.base.BaseFragmentActivity;
 import com.moe.moeteacher.ui.marks.MarksOptionsFragment;
 import com.moe.moeteacher.ui.settings.SettingsFragment;
-import com.moe.moeteacher.ui.timetable.TimeTableFragment;
+import com.moe.moeteacher.ui.timetable.TimeTableListFragment;
 
 /**
  * Main screen. In two-pane layouts the selected item is shown as a fragment
@@ -83,7 +83,7 @@ public class HomeActivity extends BaseFragmentActivity {
 				fragment = new HomeFragment();
 				break;
 			case TIME_TABLE:
-				fragment = new TimeTableFragment();
+				fragment = new TimeTableListFragment();
 				break;
 			case ATTENDANCE:
 				fragment = new AbsenceOptionsFragment();

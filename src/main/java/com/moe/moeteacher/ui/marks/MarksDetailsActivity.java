@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.moe.moeteacher.MoeSettings;
 import com.moe.moeteacher.R;
 import com.moe.moeteacher.api.MadrasaAPI;

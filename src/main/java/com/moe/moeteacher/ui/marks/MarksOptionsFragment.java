@@ -95,7 +95,7 @@ public class MarksOptionsFragment extends Fragment implements AdapterView.OnItem
         
         // Each spinner's tag holds its OptionID, which onItemSelected uses to work out which list
         // below it must be rebuilt.
-        _classAdapter = new ClassAdapter(getActivity(), new ArrayList<StudentAbsenceFilterReply.Class>());
+        _classAdapter = new ClassAdapter(getActivity(), new ArrayList<StudentAbsenceFilterReply.ClassRoom>());
         _spClassName.setAdapter(_classAdapter);
         _spClassName.setOnItemSelectedListener(this);
         _spClassName.setTag(OptionID.CLASS);

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import com.moe.moeteacher.R;
 import com.moe.moeteacher.data.reply.WeeklyClassesReply.DailyClass;
 import com.moe.moeteacher.data.reply.WeeklyClassesReply.WeeklyClass;

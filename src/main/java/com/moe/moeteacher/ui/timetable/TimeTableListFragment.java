@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.emilsjolander.components.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.moe.moeteacher.MoeSettings;
 import com.moe.moeteacher.R;
 import com.moe.moeteacher.api.MadrasaAPI;
