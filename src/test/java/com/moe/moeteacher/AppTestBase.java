@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 
 import com.moe.moeteacher.api.MadrasaAPI;
 import com.moe.moeteacher.networking.RequestQueuer;
+import com.moe.moeteacher.ui.CommandID;
 import com.moe.moeteacher.ui.LoginActivity;
 import com.moe.moeteacher.ui.RolesActivity;
 import com.moe.moeteacher.ui.home.HomeActivity;
@@ -113,6 +116,13 @@ public abstract class AppTestBase {
         RolesActivity roles = next(login, RolesActivity.class);
         waitFor(() -> ((ListView) roles.findViewById(R.id.list_roles)).getCount() > 0);
         return roles;
+    }
+
+    /** Taps the menu row for the command, as a user does, and returns the screen it opens. */
+    protected static <T extends Activity> T open(FragmentActivity from, CommandID command, Class<T> expected) {
+        ListFragment menu = (ListFragment) from.getSupportFragmentManager().findFragmentById(R.id.item_list);
+        menu.getListView().performItemClick(null, command.ordinal(), 0);
+        return next(from, expected);
     }
 
     /** Signs in and chooses the first role: the home screen. */

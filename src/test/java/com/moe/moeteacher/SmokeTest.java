@@ -14,5 +14,7 @@ public class SmokeTest extends AppTestBase {
         HomeActivity home = home();
         waitFor(() -> ((TextView) home.findViewById(R.id.text_header)).getText().length() > 0);
         assertEquals("Welcome to the teacher portal", ((TextView) home.findViewById(R.id.text_header)).getText().toString());
+        com.moe.moeteacher.ui.attendance.AbsenceOptionsActivity o = open(home, com.moe.moeteacher.ui.CommandID.ATTENDANCE, com.moe.moeteacher.ui.attendance.AbsenceOptionsActivity.class);
+        assertNotNull(o);
     }
 }
