@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -42,6 +43,8 @@ import portal.PortalServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected PortalServer portal;
+    /** Whether signIn ticks remember me. */
+    protected boolean rememberMe;
 
     @Before
     public void startPortal() throws Exception {
@@ -111,6 +114,7 @@ public abstract class AppTestBase {
 
     protected RolesActivity signIn() {
         LoginActivity login = typeSignIn("teacher", "secret");
+        ((CheckBox) login.findViewById(R.id.checkbox_remember_me)).setChecked(rememberMe);
         clickText(login, R.string.s_login);
         waitFor(login::isFinishing);
         RolesActivity roles = next(login, RolesActivity.class);
