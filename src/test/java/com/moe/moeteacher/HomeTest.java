@@ -31,8 +31,11 @@ import com.moe.moeteacher.ui.timetable.TimeTableListFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Locale;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -130,6 +133,12 @@ public class HomeTest extends AppTestBase {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         waitForHomePage(home);
         assertEquals("مرحبا بك في بوابة المعلم", text(home.findViewById(android.R.id.content), R.id.text_header));
+
+        // The next start, on a phone in English: the saved choice applies again.
+        Locale.setDefault(Locale.ENGLISH);
+        RuntimeEnvironment.setQualifiers("en");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("en", login.getString(R.string.s_language_other));
 
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.button_language).performClick();
