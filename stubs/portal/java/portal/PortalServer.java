@@ -321,18 +321,8 @@ public class PortalServer {
                     throw new Refusal(BAD_PARAM);
                 } else if (value.isEmpty()) {
                     value = null;
-                } else if (lookup) {
-                    String id = value;
-                    if (find(info.get("ExamLookUp"), o -> is(o, "Id", id)) == null) {
-                        throw new Refusal(BAD_PARAM);
-                    }
-                } else {
-                    double mark = number(value);
-                    if (mark < 0) {
-                        throw new Refusal(BAD_PARAM);
-                    } else if (mark > number(str(item, "Max"))) {
-                        throw new Refusal(ABOVE_FULL_MARK);
-                    }
+                } else if (!lookup && number(value) > number(str(item, "Max"))) {
+                    throw new Refusal(ABOVE_FULL_MARK);
                 }
                 batch.put(examId + "|" + studentId + "|" + itemId, value);
             }
@@ -362,11 +352,7 @@ public class PortalServer {
         if (message == null || !str(message, "Reply").isEmpty() || replies.containsKey(id)) {
             throw new Refusal(REPLY_FAILED);
         }
-        String reply = str(p, "Reply").trim();
-        if (reply.isEmpty()) {
-            throw new Refusal(BAD_PARAM);
-        }
-        replies.put(id, reply);
+        replies.put(id, str(p, "Reply"));
         return new JsonObject();
     }
 
