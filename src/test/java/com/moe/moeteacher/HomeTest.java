@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.view.View;
@@ -68,6 +68,8 @@ public class HomeTest extends AppTestBase {
         assertEquals(LinearLayout.VERTICAL, content.getOrientation());
         assertTrue(content.getChildAt(0) instanceof ImageView);
         assertNotNull(((ImageView) content.getChildAt(0)).getDrawable());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(content.getChildAt(1).getWidth() > 0);
 
         ListAdapter rows = menu(home).getListAdapter();
         int[] titles = {R.string.s_home, R.string.s_timetable, R.string.s_attendance, R.string.s_marks,
