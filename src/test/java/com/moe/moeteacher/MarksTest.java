@@ -20,6 +20,9 @@ import com.moe.moeteacher.ui.marks.MarksOptionsActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 public class MarksTest extends AppTestBase {
 
@@ -47,12 +50,19 @@ public class MarksTest extends AppTestBase {
         MarksOptionsActivity options = options();
         MarksDetailsActivity marks = details(options, "Mathematics Project");
         ((Spinner) row(marks, 1).findViewById(R.id.spinner_mark)).setSelection(1);
+        // Khalid Nasser's row, scrolled to, is bound into a recycled row that shows the first choice.
+        ListView list = (ListView) marks.findViewById(R.id.list_students_pinned);
+        list.getAdapter().getView(5, list.getChildAt(1), list);
         shadowOf(Looper.getMainLooper()).idle();
         marks.findViewById(R.id.button_done).performClick();
         waitFor(marks::isFinishing);
 
         MarksDetailsActivity again = details(options, "Mathematics Project");
         assertEquals("Good", lookup(row(again, 1)));
+        // Fatma Said and Khalid Nasser were left at the first choice that their rows showed: it is stored.
+        Map<String, String> stored = ReflectionHelpers.getField(portal, "marks");
+        assertEquals("1", stored.get("802|3002|8021"));
+        assertEquals("1", stored.get("802|3003|8021"));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.moe.moeteacher.ui.marks.items;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,12 +68,12 @@ public class StudentMarksPinnedAdapter extends BaseAdapter implements PinnedSect
         }
 
         /**
-         * The spinner reports its first selection on layout; only a change from the bound
-         * position is the teacher's choice.
+         * The spinner reports its first selection on layout: a row with no stored mark takes the
+         * choice it shows, a row with one keeps it until the teacher picks another.
          */
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            if (_mark != null && position != _boundPosition) {
+            if (_mark != null && (position != _boundPosition || TextUtils.isEmpty(_mark.gradeValue))) {
                 _boundPosition = position;
                 _mark.gradeValue = _lookupAdapter.getItem(position).Id;
             }
@@ -179,7 +180,6 @@ public class StudentMarksPinnedAdapter extends BaseAdapter implements PinnedSect
             holder._etMark = (EditText) convertView.findViewById(R.id.edit_mark);
             holder._spMark = (Spinner) convertView.findViewById(R.id.spinner_mark);
             holder._lookupAdapter = new ExamLookupAdapter(_context);
-            holder._spMark.setAdapter(holder._lookupAdapter);
             holder._etMark.addTextChangedListener(holder);
             holder._spMark.setOnItemSelectedListener(holder);
             convertView.setTag(holder);
@@ -200,7 +200,8 @@ public class StudentMarksPinnedAdapter extends BaseAdapter implements PinnedSect
 
         if (lookup) {
             holder._lookupAdapter.setItems(_details.d.ExamLookUp);
-            holder._lookupAdapter.notifyDataSetChanged();
+            // Set again, not just notified, so that a recycled spinner reports its first selection too.
+            holder._spMark.setAdapter(holder._lookupAdapter);
             holder._boundPosition = 0;
             for (int i = 0; i < holder._lookupAdapter.getCount(); i++) {
                 if (holder._lookupAdapter.getItem(i).Id.equals(mark.gradeValue)) {
