@@ -11,5 +11,5 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 13;
   public static final String VERSION_NAME = "1.6";
   public static final boolean write_file_log = false;
-  public static final String service_address = "http://portal-host.example/Portal.Mobility/Services/MTletIt.svc";
+  public static final String service_address = "https://portal-host.example/Portal.Mobility/Services/MTletIt.svc";
 }

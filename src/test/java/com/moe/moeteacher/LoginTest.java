@@ -2,19 +2,24 @@ package com.moe.moeteacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.moe.moeteacher.config.Pref;
 import com.moe.moeteacher.ui.LoginActivity;
 import com.moe.moeteacher.ui.RolesActivity;
 import com.moe.moeteacher.ui.home.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +35,8 @@ public class LoginTest extends AppTestBase {
     @Test
     public void formChecksStopSignInBeforeAnyRequest() {
         LoginActivity login = typeSignIn("", "secret");
+        // Until a service address is given, sign-in goes to the default one, over https.
+        assertTrue(Pref.getServiceAddress(login).startsWith("https://"));
         clickText(login, R.string.s_login);
         assertEquals(login.getString(R.string.s_field_required), error(login, R.id.edit_user));
 
@@ -70,6 +77,10 @@ public class LoginTest extends AppTestBase {
     public void rememberedCredentialsSignInAtOnce() {
         rememberMe = true;
         signIn();
+        // The password is kept only as sign-in sends it, encrypted.
+        String kept = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString(LoginActivity.PREF_PASSWORD, null);
+        assertNotEquals("secret", kept);
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(again::isFinishing);

@@ -20,6 +20,6 @@ public class Pref {
 
     public static String getServiceAddress(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
-                .getString(PREF_SERVICE_ADDRESS, "http://api.example/Services/Service.svc");
+                .getString(PREF_SERVICE_ADDRESS, "https://api.example/Services/Service.svc");
     }
 }

@@ -46,6 +46,7 @@ public class LoginActivity extends BaseActivity {
     private String _user = null;
     private EditText _editPass = null;
     private String _pass = null;
+    private String _encryptedPass = null;
     private EditText _editUrl = null;
     private CheckBox _checkRemebeMe = null;
 
@@ -141,11 +142,14 @@ public class LoginActivity extends BaseActivity {
         _user = _editUser.getText().toString();
         _pass = _editPass.getText().toString();
         Pref.setServiceAddress(this, _editUrl.getText().toString());
+        // Remember me keeps the password only as login sends it, RSA-encrypted, and sends that
+        // back as it is.
+        _encryptedPass = _pass.equals(prefs.getString(PREF_PASSWORD, null)) ? _pass : getEncryptedText(_pass);
 
         prefs.edit().
                 putBoolean(PREF_REMEMBER_ME, _checkRemebeMe.isChecked()).
                 putString(PREF_USERNAME, _checkRemebeMe.isChecked() ? _user : null).
-                putString(PREF_PASSWORD, _checkRemebeMe.isChecked() ? _pass : null).
+                putString(PREF_PASSWORD, _checkRemebeMe.isChecked() ? _encryptedPass : null).
                 apply();
 
         boolean cancel = false;
@@ -221,7 +225,7 @@ public class LoginActivity extends BaseActivity {
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
         } else {
 
-            _login = MadrasaAPI.instance(getApplicationContext()).login(getApplicationContext(), getEncryptedText(_user), getEncryptedText(_pass));
+            _login = MadrasaAPI.instance(getApplicationContext()).login(getApplicationContext(), getEncryptedText(_user), _encryptedPass);
             if (_login != null)
                 ok = true;
         }
