@@ -7,15 +7,17 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public class HttpRequester {
 
@@ -62,13 +64,17 @@ public class HttpRequester {
 			post.setHeaders(headers);
 
 		try {
-			post.setEntity(new StringEntity(param));
+			post.setEntity(new ByteArrayEntity(param.getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
 		try {
 			res = _httpClient.execute(post);
+			// The callers read only a 200 reply; any other frees its connection here for the
+			// next request.
+			if (res.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+				EntityUtils.consumeQuietly(res.getEntity());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

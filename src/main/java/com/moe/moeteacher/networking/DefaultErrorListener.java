@@ -32,8 +32,7 @@ public abstract class DefaultErrorListener implements Response.ErrorListener {
             Log.i("onErrorResponse", mContext.getString(R.string.err_unknown_error));
             Toast.makeText(mContext, R.string.err_unknown_error, Toast.LENGTH_LONG).show();
         } else if (error.getCause() != null) {
-            // Log.i throws on a null message, which some exceptions carry.
-            Log.i("onErrorResponse", error.getCause().getMessage());
+            Log.i("onErrorResponse", String.valueOf(error.getCause().getMessage()));
             error.getCause().printStackTrace();
         } else if (error.networkResponse == null) {
             Log.i("onErrorResponse", mContext.getString(R.string.err_unknown_error));
