@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -13,12 +14,23 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.moe.moeteacher.ui.CommandID;
+import com.moe.moeteacher.ui.RolesActivity;
 import com.moe.moeteacher.ui.attendance.AbsenceDetailsActivity;
 import com.moe.moeteacher.ui.attendance.AbsenceOptionsActivity;
+import com.moe.moeteacher.ui.home.HomeActivity;
+import com.moe.moeteacher.ui.marks.MarksOptionsActivity;
+import com.moe.moeteacher.ui.timetable.TimeTableActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class AttendanceTest extends AppTestBase {
 
@@ -72,6 +84,24 @@ public class AttendanceTest extends AppTestBase {
         waitFor(() -> toast(R.string.s_err_response_18));
         assertEquals(0, ((ExpandableListView) unknown.findViewById(R.id.list_students)).getExpandableListAdapter().getGroupCount());
         assertFalse(unknown.findViewById(R.id.button_done).isEnabled());
+    }
+
+    @Test
+    public void screensLeftWhileLoadingCloseTheirProgress() {
+        options("Basic Education", "7/1", 12, "").findViewById(R.id.button_done).performClick();
+        // Each load is held back while its screen is left; it ends later, with the portal gone.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        for (Class<? extends Activity> screen : List.of(AbsenceDetailsActivity.class, AbsenceOptionsActivity.class,
+                MarksOptionsActivity.class, TimeTableActivity.class, HomeActivity.class, RolesActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            controller.pause().stop().destroy();
+            assertFalse(screen.getSimpleName(), progress.isShowing());
+        }
+        portal.stop();
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The options screen from home, with a system, its first class of that name, a day of March 2024 and a number. */

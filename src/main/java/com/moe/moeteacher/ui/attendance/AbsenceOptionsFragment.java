@@ -154,6 +154,17 @@ public class AbsenceOptionsFragment extends Fragment implements AdapterView.OnIt
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running when the screen goes is cancelled, and its dialog closed before
+        // the window goes.
+        if (_authTask != null) {
+            _authTask.cancel(true);
+            _progress.dismiss();
+        }
+    }
+
+    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         OptionID tag = (OptionID)parent.getTag();
 

@@ -94,6 +94,17 @@ public class BaseActivity extends SherlockActivity {
 		mLanguage = sp.getString("LANGUAGE", null);
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A task still running when the screen goes is cancelled, and its dialog closed before
+		// the window goes.
+		if (mAuthTask != null) {
+			mAuthTask.cancel(true);
+			mProgress.dismiss();
+		}
+	}
 	private String mLanguage;
 
 	@Override

@@ -239,6 +239,17 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A task still running when the screen goes is cancelled, and its dialog closed before
+		// the window goes.
+		if (mAuthTask != null) {
+			mAuthTask.cancel(true);
+			mProgress.dismiss();
+		}
+	}
+
 	private String mLanguage;
 
 	@Override

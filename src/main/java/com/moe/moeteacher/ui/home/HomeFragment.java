@@ -58,6 +58,17 @@ public class HomeFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A load still running when the screen goes is cancelled, and its dialog closed before
+		// the window goes.
+		if (_authTask != null) {
+			_authTask.cancel(true);
+			_progress.dismiss();
+		}
+	}
+
 	protected void attempt() {
 		if (_authTask != null) {
 			return;

@@ -146,6 +146,17 @@ public class MarksOptionsFragment extends Fragment implements AdapterView.OnItem
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A load still running when the screen goes is cancelled, and its dialog closed before
+        // the window goes.
+        if (_authTask != null) {
+            _authTask.cancel(true);
+            _progress.dismiss();
+        }
+    }
+
 	/**
 	 * A change at one level rebuilds every level below it, so each chained update method ends by
 	 * refreshing the next level at position 0.

@@ -43,6 +43,17 @@ public class TimeTableListFragment extends Fragment {
 		return rootView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A load still running when the screen goes is cancelled, and its dialog closed before
+		// the window goes.
+		if (_authTask != null) {
+			_authTask.cancel(true);
+			_progress.dismiss();
+		}
+	}
+
 	private FetchTask _authTask = null;
 
 	protected void attempt() {
@@ -91,8 +102,8 @@ public class TimeTableListFragment extends Fragment {
 		if (show) {
 			_progress = ProgressDialog.show(getActivity(), null, getString(getStatus()), true);
 		} else {
-			// Assumes the dialog opened in attempt is still set; each task closes it exactly once,
-			// on finish or on cancel.
+			// Assumes the dialog opened in attempt is still set; each task closes it on finish or on
+			// cancel, where closing it again after onDestroyView does nothing.
 			_progress.dismiss();
 			_progress = null;
 		}
