@@ -73,11 +73,6 @@ public class RolesActivity extends BaseActivity {
         _lvRoles = (ListView) findViewById(R.id.list_roles);
         _lvRoles.setAdapter(_rolesAdapter);
 
-        // Select the previously chosen role
-        int selected = MoeSettings.instance().getSelectedRoleIndex();
-        if (selected > -1 && selected < _rolesAdapter.getCount())
-            _lvRoles.setSelection(selected);
-
         attempt();
     }
 
@@ -110,6 +105,11 @@ public class RolesActivity extends BaseActivity {
                 if (_roles.d.USRoles != null && !_roles.d.USRoles.isEmpty()) {
                     MoeSettings.instance().setRoles(_roles);
                     _rolesAdapter.notifyDataSetChanged();
+
+                    // Select the previously chosen role
+                    int selected = MoeSettings.instance().getSelectedRoleIndex();
+                    if (selected > -1 && selected < _rolesAdapter.getCount())
+                        _lvRoles.setItemChecked(selected, true);
                 }
             } else
 

@@ -85,8 +85,8 @@ public class StudentAbsenceAdapter extends BaseExpandableListAdapter
 
         if(null != _details) {
             StudentAbsenceDetailsReply.StdsAbsDetail detail = _details.get(groupPosition);
-            // Only the first size() slots are set up here; the rest are left as the layout or a
-            // recycled view left them.
+            // Only the first size() slots are set up here; the rest are hidden, as a recycled view
+            // may show them for a student with more classes.
             for(int i = 0; i < detail.AbsenceClasses.size(); ++i) {
 
                 holder._tvText[i].setEnabled(detail.CanEdit);
@@ -99,6 +99,8 @@ public class StudentAbsenceAdapter extends BaseExpandableListAdapter
                 holder._tvText[i].setText(parent.getContext().getString(R.string.s_class_fmt, i + 1));
                 holder._tvText[i].setChecked(detail.AbsenceClasses.get(i).IsSelected);
             }
+            for(int i = detail.AbsenceClasses.size(); i < holder._tvText.length; ++i)
+                holder._tvText[i].setVisibility(View.GONE);
         }
 
         return convertView;
