@@ -96,7 +96,7 @@ public class HomeTest extends AppTestBase {
 
     @Test
     @Config(qualifiers = "large")
-    public void tabletSwapsJobsBesideTheMenu() {
+    public void tabletSwapsScreensBesideTheMenu() {
         HomeActivity home = home();
         Fragment detail = home.getSupportFragmentManager().findFragmentById(R.id.item_detail_container);
         assertTrue(detail instanceof HomeFragment);

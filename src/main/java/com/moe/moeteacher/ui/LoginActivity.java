@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity {
     private String _pass = null;
     private String _encryptedPass = null;
     private EditText _editUrl = null;
-    private CheckBox _checkRemebeMe = null;
+    private CheckBox _checkRememberMe = null;
 
     private LoginReply _login = null;
     private int _cmd;
@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
         _editUser = (EditText) findViewById(R.id.edit_user);
         _editPass = (EditText) findViewById(R.id.edit_pass);
         _editUrl = (EditText) findViewById(R.id.edit_url);
-        _checkRemebeMe = (CheckBox) findViewById(R.id.checkbox_remember_me);
+        _checkRememberMe = (CheckBox) findViewById(R.id.checkbox_remember_me);
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -80,13 +80,13 @@ public class LoginActivity extends BaseActivity {
 
             _editUser.setText(user);
             _editPass.setText(pass);
-            _checkRemebeMe.setChecked(rememberMe);
+            _checkRememberMe.setChecked(rememberMe);
 
             onLoginClick(null);
         } else {
 
             _editUser.setText(user);
-            _checkRemebeMe.setChecked(rememberMe);
+            _checkRememberMe.setChecked(rememberMe);
         }
 
         if (TEST_MODE) {
@@ -147,9 +147,9 @@ public class LoginActivity extends BaseActivity {
         _encryptedPass = _pass.equals(prefs.getString(PREF_PASSWORD, null)) ? _pass : getEncryptedText(_pass);
 
         prefs.edit().
-                putBoolean(PREF_REMEMBER_ME, _checkRemebeMe.isChecked()).
-                putString(PREF_USERNAME, _checkRemebeMe.isChecked() ? _user : null).
-                putString(PREF_PASSWORD, _checkRemebeMe.isChecked() ? _encryptedPass : null).
+                putBoolean(PREF_REMEMBER_ME, _checkRememberMe.isChecked()).
+                putString(PREF_USERNAME, _checkRememberMe.isChecked() ? _user : null).
+                putString(PREF_PASSWORD, _checkRememberMe.isChecked() ? _encryptedPass : null).
                 apply();
 
         boolean cancel = false;

@@ -49,7 +49,7 @@ public class AbsenceOptionsFragment extends Fragment implements AdapterView.OnIt
         @Override
         protected void onPostExecute(final Boolean success) {
             // The reference is cleared before onFinish so a new attempt can start from there.
-            _authTask = null;
+            _fetchTask = null;
             showProgressDialog(false);
 
             onFinish(success);
@@ -57,13 +57,13 @@ public class AbsenceOptionsFragment extends Fragment implements AdapterView.OnIt
 
         @Override
         protected void onCancelled() {
-            _authTask = null;
+            _fetchTask = null;
             showProgressDialog(false);
         }
     }
 
     private StudentAbsenceFilterReply _absenceFilter;
-    private FetchTask _authTask = null;
+    private FetchTask _fetchTask = null;
     private ProgressDialog _progress;
 
     private Spinner _spEduSystemName;
@@ -158,8 +158,8 @@ public class AbsenceOptionsFragment extends Fragment implements AdapterView.OnIt
         super.onDestroyView();
         // A load still running when the screen goes is cancelled, and its dialog closed before
         // the window goes.
-        if (_authTask != null) {
-            _authTask.cancel(true);
+        if (_fetchTask != null) {
+            _fetchTask.cancel(true);
             _progress.dismiss();
         }
     }
@@ -229,13 +229,13 @@ public class AbsenceOptionsFragment extends Fragment implements AdapterView.OnIt
      */
     protected void attempt() {
         // Only one fetch runs at a time; a second call while one is running does nothing.
-        if (_authTask != null)
+        if (_fetchTask != null)
             return;
 
         showProgressDialog(true);
 
-        _authTask = new FetchTask();
-        _authTask.execute((Void) null);
+        _fetchTask = new FetchTask();
+        _fetchTask.execute((Void) null);
     }
 
     protected int getStatus() {

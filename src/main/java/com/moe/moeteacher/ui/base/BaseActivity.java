@@ -18,17 +18,17 @@ import java.util.Locale;
  * re-applies the saved language when it differs from the current locale.
  */
 public class BaseActivity extends SherlockActivity {
-	private FetchTask mAuthTask = null;
+	private FetchTask mFetchTask = null;
 
 	/**
 	 * Ignored while a task is running, so only one FetchTask and one progress dialog exist at a
 	 * time; the dialog must be shown before execute so onPostExecute always finds it.
 	 */
 	protected void attempt() {
-		if (mAuthTask == null) {
+		if (mFetchTask == null) {
 			showProgressDialog(true);
-			mAuthTask = new FetchTask();
-			mAuthTask.execute((Void) null);
+			mFetchTask = new FetchTask();
+			mFetchTask.execute((Void) null);
 		}
 	}
 	/**
@@ -56,14 +56,14 @@ public class BaseActivity extends SherlockActivity {
 		@Override
 		protected void onPostExecute(final Boolean success) {
 			// Cleared before onFinish so that onFinish can call attempt again.
-			mAuthTask = null;
+			mFetchTask = null;
 			showProgressDialog(false);
 			onFinish(success);
 		}
 
 		@Override
 		protected void onCancelled() {
-			mAuthTask = null;
+			mFetchTask = null;
 			showProgressDialog(false);
 		}
 	}
@@ -100,8 +100,8 @@ public class BaseActivity extends SherlockActivity {
 		super.onDestroy();
 		// A task still running when the screen goes is cancelled, and its dialog closed before
 		// the window goes.
-		if (mAuthTask != null) {
-			mAuthTask.cancel(true);
+		if (mFetchTask != null) {
+			mFetchTask.cancel(true);
 			mProgress.dismiss();
 		}
 	}

@@ -39,7 +39,7 @@ import java.util.Locale;
  */
 public class BaseFragmentActivity extends SherlockFragmentActivity implements
 		ItemListFragment.Callbacks {
-	private FetchTask mAuthTask = null;
+	private FetchTask mFetchTask = null;
 
 	/**
 	 * Shown for any reply carrying a non-empty ClientMsg, whether or not ResponseId marks success.
@@ -165,13 +165,13 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 
 	/**
 	 * At most one task runs; further calls are ignored until onPostExecute or onCancelled clears
-	 * mAuthTask.
+	 * mFetchTask.
 	 */
 	protected void attempt() {
-		if (mAuthTask == null) {
+		if (mFetchTask == null) {
 			showProgressDialog(true);
-			mAuthTask = new FetchTask();
-			mAuthTask.execute((Void) null);
+			mFetchTask = new FetchTask();
+			mFetchTask.execute((Void) null);
 		}
 	}
 
@@ -200,14 +200,14 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 		@Override
 		protected void onPostExecute(final Boolean success) {
 			// Reset before onFinish so a follow-up attempt from onFinish is accepted.
-			mAuthTask = null;
+			mFetchTask = null;
 			showProgressDialog(false);
 			onFinish(success);
 		}
 
 		@Override
 		protected void onCancelled() {
-			mAuthTask = null;
+			mFetchTask = null;
 			showProgressDialog(false);
 		}
 	}
@@ -244,8 +244,8 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 		super.onDestroy();
 		// A task still running when the screen goes is cancelled, and its dialog closed before
 		// the window goes.
-		if (mAuthTask != null) {
-			mAuthTask.cancel(true);
+		if (mFetchTask != null) {
+			mFetchTask.cancel(true);
 			mProgress.dismiss();
 		}
 	}

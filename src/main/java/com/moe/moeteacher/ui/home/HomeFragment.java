@@ -42,7 +42,7 @@ public class HomeFragment extends Fragment {
 	private ProgressDialog _progress;
 	private HomePageReply _homePage;
 	private Bitmap _picture;
-	private FetchTask _authTask = null;
+	private FetchTask _fetchTask = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,21 +63,21 @@ public class HomeFragment extends Fragment {
 		super.onDestroyView();
 		// A load still running when the screen goes is cancelled, and its dialog closed before
 		// the window goes.
-		if (_authTask != null) {
-			_authTask.cancel(true);
+		if (_fetchTask != null) {
+			_fetchTask.cancel(true);
 			_progress.dismiss();
 		}
 	}
 
 	protected void attempt() {
-		if (_authTask != null) {
+		if (_fetchTask != null) {
 			return;
 		}
 
 		showProgressDialog(true);
 
-		_authTask = new FetchTask();
-		_authTask.execute((Void) null);
+		_fetchTask = new FetchTask();
+		_fetchTask.execute((Void) null);
 	}
 
 	protected int getStatus() {
@@ -152,14 +152,14 @@ public class HomeFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(final Boolean success) {
-			_authTask = null;
+			_fetchTask = null;
 			showProgressDialog(false);
 			onFinish(success);
 		}
 
 		@Override
 		protected void onCancelled() {
-			_authTask = null;
+			_fetchTask = null;
 			showProgressDialog(false);
 		}
 	}

@@ -37,7 +37,7 @@ import java.util.Collections;
  */
 public class MarksOptionsFragment extends Fragment implements AdapterView.OnItemSelectedListener, View.OnClickListener {
     private ProgressDialog _progress;
-    private FetchTask _authTask = null;
+    private FetchTask _fetchTask = null;
 	
     private Spinner _spEduSystemName;
     private Spinner _spStageName;
@@ -151,8 +151,8 @@ public class MarksOptionsFragment extends Fragment implements AdapterView.OnItem
         super.onDestroyView();
         // A load still running when the screen goes is cancelled, and its dialog closed before
         // the window goes.
-        if (_authTask != null) {
-            _authTask.cancel(true);
+        if (_fetchTask != null) {
+            _fetchTask.cancel(true);
             _progress.dismiss();
         }
     }
@@ -224,10 +224,10 @@ public class MarksOptionsFragment extends Fragment implements AdapterView.OnItem
 	 * Starts a fetch only when none is running, so repeated calls cannot stack progress dialogs.
 	 */
 	protected void attempt() {
-		if (_authTask == null) {
+		if (_fetchTask == null) {
 			showProgressDialog(true);
-			_authTask = new FetchTask();
-			_authTask.execute((Void) null);
+			_fetchTask = new FetchTask();
+			_fetchTask.execute((Void) null);
 		}
 	}
 
@@ -344,7 +344,7 @@ public class MarksOptionsFragment extends Fragment implements AdapterView.OnItem
     }
 
     /**
-     * Runs doIt off the main thread, then clears _authTask and the dialog on the main thread so
+     * Runs doIt off the main thread, then clears _fetchTask and the dialog on the main thread so
      * that attempt can run again.
      */
     public class FetchTask extends AsyncTask<Void, Void, Boolean> {
@@ -355,7 +355,7 @@ public class MarksOptionsFragment extends Fragment implements AdapterView.OnItem
 
         @Override
         protected void onPostExecute(final Boolean success) {
-            _authTask = null;
+            _fetchTask = null;
             showProgressDialog(false);
             onFinish(success);
         }
@@ -363,7 +363,7 @@ public class MarksOptionsFragment extends Fragment implements AdapterView.OnItem
         @Override
         protected void onCancelled() {
             // A cancelled task gets no onFinish call, so no result or error toast is shown.
-            _authTask = null;
+            _fetchTask = null;
             showProgressDialog(false);
         }
     }

@@ -22,7 +22,7 @@ import com.moe.moeteacher.ui.base.BaseFragmentActivity;
 
 public class TimeTableListFragment extends Fragment {
 	private TimeTableListAdapter _timeTableAdapter;
-	private StickyListHeadersListView _gvTimeTable;
+	private StickyListHeadersListView _lvTimeTable;
 	private ProgressDialog _progress;
 	private WeeklyClassesReply _weeklyClasses;
 
@@ -35,8 +35,8 @@ public class TimeTableListFragment extends Fragment {
 
 		_timeTableAdapter = new TimeTableListAdapter(getActivity());
 
-		_gvTimeTable = (StickyListHeadersListView) rootView.findViewById(R.id.list_timetable);
-		_gvTimeTable.setAdapter(_timeTableAdapter);
+		_lvTimeTable = (StickyListHeadersListView) rootView.findViewById(R.id.list_timetable);
+		_lvTimeTable.setAdapter(_timeTableAdapter);
 
 		attempt();
 
@@ -48,24 +48,24 @@ public class TimeTableListFragment extends Fragment {
 		super.onDestroyView();
 		// A load still running when the screen goes is cancelled, and its dialog closed before
 		// the window goes.
-		if (_authTask != null) {
-			_authTask.cancel(true);
+		if (_fetchTask != null) {
+			_fetchTask.cancel(true);
 			_progress.dismiss();
 		}
 	}
 
-	private FetchTask _authTask = null;
+	private FetchTask _fetchTask = null;
 
 	protected void attempt() {
 		// Only one fetch runs at a time; a repeat call while one is pending does nothing.
-		if (_authTask != null) {
+		if (_fetchTask != null) {
 			return;
 		}
 
 		showProgressDialog(true);
 
-		_authTask = new FetchTask();
-		_authTask.execute((Void) null);
+		_fetchTask = new FetchTask();
+		_fetchTask.execute((Void) null);
 	}
 
 	protected int getStatus() {
@@ -118,7 +118,7 @@ public class TimeTableListFragment extends Fragment {
 		@Override
 		protected void onPostExecute(final Boolean success) {
 			// Cleared before the callbacks so a later attempt can start a new fetch.
-			_authTask = null;
+			_fetchTask = null;
 
 			showProgressDialog(false);
 
@@ -127,7 +127,7 @@ public class TimeTableListFragment extends Fragment {
 
 		@Override
 		protected void onCancelled() {
-			_authTask = null;
+			_fetchTask = null;
 
 			showProgressDialog(false);
 		}
