@@ -168,7 +168,7 @@ public class MoeSettings {
     }
 
     public Intent logout(Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("PASSWORD", null).commit();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString(LoginActivity.PREF_PASSWORD, null).commit();
         Intent i = new Intent(context, LoginActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
                 Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity {
     private boolean login() {
         boolean ok = false;
 
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) { // Marshmallow+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) { // Marshmallow+
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
         } else {
 

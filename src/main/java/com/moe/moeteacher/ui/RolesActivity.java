@@ -22,6 +22,7 @@ import com.moe.moeteacher.MoeSettings;
 import com.moe.moeteacher.R;
 import com.moe.moeteacher.api.MadrasaAPI;
 import com.moe.moeteacher.data.reply.RolesReply;
+import com.moe.moeteacher.networking.ResponseId;
 import com.moe.moeteacher.ui.base.BaseActivity;
 import com.moe.moeteacher.ui.base.BaseFragmentActivity;
 import com.moe.moeteacher.ui.home.HomeActivity;
@@ -85,7 +86,7 @@ public class RolesActivity extends BaseActivity {
     protected boolean doIt() {
         boolean ok = false;
 
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) { // Marshmallow+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) { // Marshmallow+
             requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 0);
         } else {
             _roles =
@@ -114,7 +115,7 @@ public class RolesActivity extends BaseActivity {
             } else
 
                 // Response 9: show the error and log out
-                if (_roles.d.ResponseId == 9) {
+                if (_roles.d.ResponseId == ResponseId.NotMatchedRole) {
 
                     final AlertDialog dialog = new AlertDialog.Builder(this).setMessage(R.string.s_err_response_9).setTitle(R.string.app_name).
                             setPositiveButton(R.string.s_ok, new DialogInterface.OnClickListener() {

@@ -16,7 +16,7 @@ public class BasicParam extends Param {
     @Expose
     public String LastUpdateTime = "";
     @Expose
-    public int LangId = 1;
+    public int LangId = ParamValue.ARABIC;
     @Expose
     public long UserId;
     @Expose

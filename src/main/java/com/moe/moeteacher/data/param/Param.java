@@ -16,7 +16,7 @@ import com.moe.moeteacher.MoeSettings;
 public abstract class Param {
     // 所有请求都会包含的字段
     @Expose
-    public String VendorId = "1";
+    public String VendorId = ParamValue.SAKHR_OMAN_MOE;
     @Expose
     public String DevOSId = MoeSettings.instance().getTwoPane() ?
             ParamValue.ANDROID_TABLET :
@@ -36,7 +36,7 @@ public abstract class Param {
 
     Param(Context context) {
         boolean hasPermission = true;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Android M Permission check
             if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 hasPermission = true;

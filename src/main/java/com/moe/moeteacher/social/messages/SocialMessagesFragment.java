@@ -14,8 +14,10 @@ import android.widget.TextView;
 
 import com.moe.moeteacher.MoeSettings;
 import com.moe.moeteacher.R;
+import com.moe.moeteacher.config.Extra;
 import com.moe.moeteacher.networking.DefaultListener;
 import com.moe.moeteacher.networking.ListHelper;
+import com.moe.moeteacher.networking.ResponseId;
 import com.moe.moeteacher.social.messages.api.SocialMessage;
 import com.moe.moeteacher.social.messages.api.SocialMessagesParam;
 import com.moe.moeteacher.social.messages.api.SocialMessagesReply;
@@ -112,7 +114,7 @@ public class SocialMessagesFragment extends Fragment implements SocialMessagesAd
             // Response id 0 means success; any other id is handed to onResponseId and the list
             // stays unchanged.
             switch (reply.getD().getResponseId()) {
-                case 0:
+                case ResponseId.RequestCompletedSuccessfully:
                     // Cleared before adding, so a reload replaces rows rather than appending
                     // duplicates.
                     mSocialMessagesAdapter.clear();
@@ -133,8 +135,8 @@ public class SocialMessagesFragment extends Fragment implements SocialMessagesAd
         Intent i = new Intent(getActivity(), SocialMessageDetailsActivity.class);
         // The details screen gets the message text and reply as extras under these keys; the keys
         // have to match its reading side.
-        i.putExtra("com.moe.moeteacher.MESSAGE", sm.getNotificationDescription());
-        i.putExtra("com.moe.moeteacher.REPLY", sm.getReply());
+        i.putExtra(Extra.EXTRA_MESSAGE, sm.getNotificationDescription());
+        i.putExtra(Extra.EXTRA_REPLY, sm.getReply());
         startActivity(i);
     }
 }

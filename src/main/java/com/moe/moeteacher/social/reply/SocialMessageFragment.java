@@ -15,6 +15,7 @@ import com.moe.moeteacher.MoeSettings;
 import com.moe.moeteacher.R;
 import com.moe.moeteacher.networking.DefaultListener;
 import com.moe.moeteacher.networking.RequestHelper;
+import com.moe.moeteacher.networking.ResponseId;
 import com.moe.moeteacher.social.reply.api.SendSocialMessageParam;
 import com.moe.moeteacher.social.reply.api.SendSocialMessageReply;
 import com.moe.moeteacher.social.reply.api.SendSocialMessageRequest;
@@ -81,7 +82,7 @@ public class SocialMessageFragment extends Fragment {
 
             if (response != null)
                 switch (response.getD().getResponseId()) {
-                    case 0:
+                    case ResponseId.RequestCompletedSuccessfully:
 
                         getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();

@@ -191,11 +191,11 @@ public class AbsenceOptionsFragment extends Fragment implements AdapterView.OnIt
     public void onClick(View v) {
         // A position of -1 means the spinner has no items, for example when the chosen stage has
         // no grades.
-        if(_spGradeName.getSelectedItemPosition() == -1) {
+        if(_spGradeName.getSelectedItemPosition() == Spinner.INVALID_POSITION) {
             Toast.makeText(getActivity(), R.string.s_select_grade, Toast.LENGTH_LONG).show();
             return;
         }
-        if(_spClassName.getSelectedItemPosition() == -1) {
+        if(_spClassName.getSelectedItemPosition() == Spinner.INVALID_POSITION) {
             Toast.makeText(getActivity(), R.string.s_select_class, Toast.LENGTH_LONG).show();
             return;
         }
@@ -287,7 +287,7 @@ public class AbsenceOptionsFragment extends Fragment implements AdapterView.OnIt
         if(!_eduSystemAdapter.isEmpty()) {
             _stageAdapter.addAll(_eduSystemAdapter.getItem(position).Stages);
             // Selecting position 0 shows the first stage straight away.
-            _spStageName.setSelection(_stageAdapter.isEmpty() ? -1 : 0);
+            _spStageName.setSelection(_stageAdapter.isEmpty() ? Spinner.INVALID_POSITION : 0);
         }
 
         // Grades are always rebuilt from the first stage, which matches the selection made above.
@@ -302,7 +302,7 @@ public class AbsenceOptionsFragment extends Fragment implements AdapterView.OnIt
             // the spinner.
             Collections.sort(_stageAdapter.getItem(position).Grades);
             _gradeAdapter.addAll(_stageAdapter.getItem(position).Grades);
-            _spGradeName.setSelection(_gradeAdapter.isEmpty() ? -1 : 0);
+            _spGradeName.setSelection(_gradeAdapter.isEmpty() ? Spinner.INVALID_POSITION : 0);
         }
 
         updateClasses(0);
@@ -313,7 +313,7 @@ public class AbsenceOptionsFragment extends Fragment implements AdapterView.OnIt
 
         if(!_gradeAdapter.isEmpty()) {
             _classAdapter.addAll(_gradeAdapter.getItem(position).Classes);
-            _spClassName.setSelection(_classAdapter.isEmpty() ? -1 : 0);
+            _spClassName.setSelection(_classAdapter.isEmpty() ? Spinner.INVALID_POSITION : 0);
         }
     }
 

@@ -91,7 +91,7 @@ public class BaseActivity extends SherlockActivity {
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		mLanguage = sp.getString("LANGUAGE", null);
+		mLanguage = sp.getString(MoeTeacherApp.PREF_LANGUAGE, null);
 		
 	}
 

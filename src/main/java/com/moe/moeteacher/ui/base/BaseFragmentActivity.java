@@ -19,7 +19,9 @@ import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.moe.moeteacher.MoeSettings;
 import com.moe.moeteacher.MoeTeacherApp;
 import com.moe.moeteacher.R;
+import com.moe.moeteacher.config.Extra;
 import com.moe.moeteacher.data.reply.D;
+import com.moe.moeteacher.networking.ResponseId;
 import com.moe.moeteacher.social.messages.SocialMessagesActivity;
 import com.moe.moeteacher.ui.CommandID;
 import com.moe.moeteacher.ui.ItemListFragment;
@@ -68,14 +70,14 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 		showClientMessage(context, d);
 
 		switch (d.ResponseId) {
-		case 0:
+		case ResponseId.RequestCompletedSuccessfully:
 			break;
 		case 1:
 			Toast.makeText(context, R.string.s_err_response_1,
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
 			break;
-		case 2:
+		case ResponseId.InvalidAgentId:
 			Toast.makeText(context, R.string.s_err_response_2,
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
@@ -85,28 +87,28 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
 			break;
-		case 4:
+		case ResponseId.InvalidRequestParameterValue:
 			Toast.makeText(context, R.string.s_err_response_4,
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
 			break;
-		case 5:
+		case ResponseId.UnspecifiedErrorOccurred:
 			Toast.makeText(context, R.string.s_err_response_5,
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
 			break;
-		case 6:
+		case ResponseId.ForcingAgentClosing:
 			Toast.makeText(context, R.string.s_err_response_6,
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
 			break;
 
-		case 7:
+		case ResponseId.UserCredentialsNotValid:
 			Toast.makeText(context, R.string.s_err_response_7,
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
 			break;
-		case 8:
+		case ResponseId.SessionExpired:
 			Toast.makeText(context, R.string.s_err_response_8,
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
@@ -121,7 +123,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
 			break;
-		case 12:
+		case ResponseId.StudentGradesCannotBeModifiedAnyMore:
 			Toast.makeText(context, R.string.s_err_response_12,
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
@@ -141,17 +143,17 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
 			break;
-		case 16:
+		case ResponseId.CantAddAttendanceInVacationDay:
 			Toast.makeText(context, R.string.s_err_response_16,
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
 			break;
-		case 17:
+		case ResponseId.MarkMustLessThanFullMark:
 			Toast.makeText(context, R.string.s_err_response_17,
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
 			break;
-		case 18:
+		case ResponseId.TheStudentSerialNoIsNotFound:
 			Toast.makeText(context, R.string.s_err_response_18,
 					Toast.LENGTH_LONG).show();
 			isSuccess = false;
@@ -235,7 +237,7 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 		} else {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
-		mLanguage = sp.getString("LANGUAGE", null);
+		mLanguage = sp.getString(MoeTeacherApp.PREF_LANGUAGE, null);
 
 	}
 
@@ -324,10 +326,10 @@ public class BaseFragmentActivity extends SherlockFragmentActivity implements
 			intent = new Intent(this, SocialMessagesActivity.class);
 			// The social messages screen gets its identity from extras, so a login and a selected
 			// role must already exist or this throws.
-			intent.putExtra("com.moe.moeteacher.USER_ID", MoeSettings.instance().getLogin().d.UserId);
-			intent.putExtra("com.moe.moeteacher.UATHT", MoeSettings.instance().getLogin().d.UATHT);
+			intent.putExtra(Extra.EXTRA_USER_ID, MoeSettings.instance().getLogin().d.UserId);
+			intent.putExtra(Extra.EXTRA_UATHT, MoeSettings.instance().getLogin().d.UATHT);
 
-			intent.putExtra("com.moe.moeteacher.USER_ROLE_ID", MoeSettings.instance().getSelectedRole().URoleId);
+			intent.putExtra(Extra.EXTRA_USER_ROLE_ID, MoeSettings.instance().getSelectedRole().URoleId);
 			break;
 		case ABOUT:
 			intent = new Intent(this, AboutActivity.class);

@@ -113,7 +113,7 @@ public class HomeActivity extends BaseFragmentActivity {
 				// Only the saved password is cleared, and the cleared task stops Back from
 				// returning to signed-in screens.
 				PreferenceManager.getDefaultSharedPreferences(this).edit()
-						.putString("PASSWORD", null).commit();
+						.putString(LoginActivity.PREF_PASSWORD, null).commit();
 				intent = new Intent(this, LoginActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);

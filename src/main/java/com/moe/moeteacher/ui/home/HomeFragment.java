@@ -85,7 +85,7 @@ public class HomeFragment extends Fragment {
 	}
 
 	protected boolean doIt() {
-		if ((Build.VERSION.SDK_INT >= 23) && (getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
 			getActivity().requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE }, 0);
 			return false;
 		}

@@ -13,6 +13,7 @@ import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.moe.moeteacher.MoeSettings;
 import com.moe.moeteacher.R;
 import com.moe.moeteacher.api.MadrasaAPI;
+import com.moe.moeteacher.data.param.ParamValue;
 import com.moe.moeteacher.data.reply.StudentMarksDetailsReply;
 import com.moe.moeteacher.data.reply.SubmitStudentMarksDetailsReply;
 import com.moe.moeteacher.ui.base.BaseActivity;
@@ -80,7 +81,7 @@ public class MarksDetailsActivity extends BaseActivity {
 			case STUDENT_MARKS_DETAILS:
 				// On API 23 and later the permission is asked for at run time; the request fails
 				// this round and the user has to try again after granting it.
-				if (android.os.Build.VERSION.SDK_INT >= 23 && checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 					requestPermissions(new String[] {android.Manifest.permission.READ_PHONE_STATE}, 0);
 					return false;
 				}
@@ -89,7 +90,7 @@ public class MarksDetailsActivity extends BaseActivity {
 				_marksDetails = MadrasaAPI.instance(this).getStudentMarksDetails(this, MoeSettings.instance().getLogin().d.UserId, MoeSettings.instance().getLogin().d.UATHT, MoeSettings.instance().getSelectedRole().URoleId, MoeSettings.instance().getSelectedRole().SchoolId, MoeSettings.instance().getSelectedRole().DepInsId, MoeSettings.instance().getGrade().GradeId, MoeSettings.instance().getClss().ClassId, MoeSettings.instance().getStudentSchoolNo(), MoeSettings.instance().getTerm().TermId, MoeSettings.instance().getExam().ExamId, MoeSettings.instance().getStage().StageId, MoeSettings.instance().getSubject().SubjectId);
 				return _marksDetails != null;
 			case SUBMIT_STUDENT_MARKS_DETAILS:
-				if (android.os.Build.VERSION.SDK_INT >= 23 && checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 					requestPermissions(new String[] {android.Manifest.permission.READ_PHONE_STATE}, 0);
 					return false;
 				}
@@ -114,7 +115,7 @@ public class MarksDetailsActivity extends BaseActivity {
 						// the empty reply it started with.
 						_studentsPinnedAdapter.setStudentMarksDetails(_marksDetails);
 					}
-					if (_marksDetails.d.ExamGradeType == 2) {
+					if (_marksDetails.d.ExamGradeType == ParamValue.POINTS) {
 					}
 				} else {
 					Toast.makeText(this, R.string.s_err_marks_details, Toast.LENGTH_LONG).show();

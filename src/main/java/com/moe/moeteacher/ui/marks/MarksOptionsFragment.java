@@ -195,13 +195,13 @@ public class MarksOptionsFragment extends Fragment implements AdapterView.OnItem
     public void onClick(View v) {
         // A selected position of -1 means that spinner is empty. Education system, stage and
         // subject are not checked here, so an empty one reaches getItem(-1).
-        if (_spGradeName.getSelectedItemPosition() == -1) {
+        if (_spGradeName.getSelectedItemPosition() == Spinner.INVALID_POSITION) {
     		Toast.makeText(getActivity(), R.string.s_select_grade, Toast.LENGTH_LONG).show();
-        } else if (_spTermName.getSelectedItemPosition() == -1) {
+        } else if (_spTermName.getSelectedItemPosition() == Spinner.INVALID_POSITION) {
     		Toast.makeText(getActivity(), R.string.s_select_term, Toast.LENGTH_LONG).show();
-        } else if (_spClassName.getSelectedItemPosition() == -1) {
+        } else if (_spClassName.getSelectedItemPosition() == Spinner.INVALID_POSITION) {
     		Toast.makeText(getActivity(), R.string.s_select_class, Toast.LENGTH_LONG).show();
-        } else if (_spExamName.getSelectedItemPosition() == -1) {
+        } else if (_spExamName.getSelectedItemPosition() == Spinner.INVALID_POSITION) {
     		Toast.makeText(getActivity(), R.string.s_select_exam, Toast.LENGTH_LONG).show();
     	} else {
 			// Stores the choices for MarksDetailsActivity to read; all of them must be set before

@@ -1,6 +1,7 @@
 package com.moe.moeteacher.ui.timetable;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.SparseIntArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -183,7 +184,7 @@ public class TimeTableListAdapter extends BaseAdapter implements StickyListHeade
 
 		WeeklyClass wc = _timetable.get(_sectionForPosition.get(position));
 
-		holder._tvText1.setTextColor(0xffffffff);
+		holder._tvText1.setTextColor(Color.WHITE);
 		// DayId must be 1..7; other values make SparseIntArray return 0, which is not a string
 		// resource.
 		holder._tvText1.setText(DAYS.get(wc.DayId));

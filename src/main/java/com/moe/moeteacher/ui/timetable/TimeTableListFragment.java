@@ -75,7 +75,7 @@ public class TimeTableListFragment extends Fragment {
 	protected boolean doIt() {
 		// Runs on the background thread. When the phone-state permission is missing it only asks
 		// for it and reports failure; the fetch is not retried here.
-		if ((Build.VERSION.SDK_INT >= 23) && (getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (getActivity().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)) {
 			getActivity().requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE }, 0);
 		} else {
 			_weeklyClasses = MadrasaAPI.instance(getActivity()).getWeeklySchClasses(getActivity(), MoeSettings.instance().getLogin().d.UserId, MoeSettings.instance().getLogin().d.UATHT, MoeSettings.instance().getSelectedRole().URoleId, MoeSettings.instance().getSelectedRole().SchoolId);

@@ -19,6 +19,6 @@ public class SocialMessagesRequest extends GsonRequest<SocialMessagesReply> {
         // Sent as a POST with a JSON body built from param; the reply is parsed into
         // SocialMessagesReply.
         super(Request.Method.POST, Pref.getServiceAddress(context) + NAME, SocialMessagesReply.class,
-                RequestConfiguration.REQUEST_HEADERS, "application/json", param, listener, errorListener);
+                RequestConfiguration.REQUEST_HEADERS, RequestConfiguration.APPLICATION_JSON, param, listener, errorListener);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.moe.moeteacher.R;
+import com.moe.moeteacher.config.Extra;
 import com.moe.moeteacher.ui.base.BaseFragmentActivity;
 
 public class SocialMessageDetailsActivity extends BaseFragmentActivity {
@@ -20,7 +21,7 @@ public class SocialMessageDetailsActivity extends BaseFragmentActivity {
 
         tvTitle.setText(R.string.title_activity_social_message);
 
-        tvMessage.setText(getIntent().getStringExtra("com.moe.moeteacher.MESSAGE"));
-        tvReply.setText(getIntent().getStringExtra("com.moe.moeteacher.REPLY"));
+        tvMessage.setText(getIntent().getStringExtra(Extra.EXTRA_MESSAGE));
+        tvReply.setText(getIntent().getStringExtra(Extra.EXTRA_REPLY));
     }
 }

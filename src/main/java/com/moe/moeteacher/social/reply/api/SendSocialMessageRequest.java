@@ -17,7 +17,7 @@ public class SendSocialMessageRequest extends GsonRequest<SendSocialMessageReply
     public SendSocialMessageRequest(final Context context, final Object bodyObj, final Response.Listener<SendSocialMessageReply> listener,
                                     final Response.ErrorListener errorListener) {
 
-        super(Method.POST, Pref.getServiceAddress(context) + NAME, SendSocialMessageReply.class, RequestConfiguration.REQUEST_HEADERS, "application/json",
+        super(Method.POST, Pref.getServiceAddress(context) + NAME, SendSocialMessageReply.class, RequestConfiguration.REQUEST_HEADERS, RequestConfiguration.APPLICATION_JSON,
                 bodyObj, listener, errorListener);
     }
 }
